@@ -93,7 +93,7 @@ public class SpreadTheWord extends JavaPlugin implements Listener {
 						else {
 							listarewards.agregar(file.getName());
 						}
-						entroinvitado(file.getName(), evt.getPlayer().getName());
+						entroinvitado(file.getName(), str);
 					}
 				}				
 				in.close();

@@ -27,7 +27,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Plugin entry point and join/quit listener. Invitations are stored as one file per inviter under
- * plugins\SpreadTheWord\players, with one invited name per line. Rewards owed to offline inviters
+ * plugins/SpreadTheWord/players, with one invited name per line. Rewards owed to offline inviters
  * are counted by CLista_PlayerReward.
  */
 public class SpreadTheWord extends JavaPlugin implements Listener{
@@ -39,9 +39,9 @@ private FileConfiguration config;
 	
 		// Both folders must exist before the reward list is built, because CLista_PlayerReward
 		// writes its file into the rewards folder on first run.
-		File file = new File("plugins\\SpreadTheWord\\players\\");
+		File file = new File("plugins/SpreadTheWord/players/");
 		file.mkdirs();
-		file = new File("plugins\\SpreadTheWord\\rewards\\");
+		file = new File("plugins/SpreadTheWord/rewards/");
 		file.mkdirs();
 		
 		config = getConfig();
@@ -72,7 +72,7 @@ private FileConfiguration config;
     public void onPlayerJoin(PlayerJoinEvent evt) {
 		// Every player who joins gets an empty invitation file, so they show up as an inviter with
 		// no invitations.
-		File file = new File("plugins\\SpreadTheWord\\players\\"+evt.getPlayer().getName());
+		File file = new File("plugins/SpreadTheWord/players/"+evt.getPlayer().getName());
 		if(!file.exists()){
 			try {
 				file.createNewFile();
@@ -98,7 +98,7 @@ private FileConfiguration config;
 		}
 		
 		// Each file in the players folder is named after an inviter and lists the players they invited
-		File folder = new File("plugins\\SpreadTheWord\\players\\");
+		File folder = new File("plugins/SpreadTheWord/players/");
 	    for (final File file1 : folder.listFiles()) {
 	        try {
        	    FileInputStream fstream = new FileInputStream(file1);
@@ -126,7 +126,7 @@ private FileConfiguration config;
        	    	
        	      
        	    	  
-       	    	this.entroinvitado(file1.getName(),evt.getPlayer().getName());
+       	    	this.entroinvitado(file1.getName(),str);
        	      }
        	    }
        	    //Close the input stream
@@ -146,7 +146,7 @@ private FileConfiguration config;
      * be read are skipped.
      */
     public boolean EstaInvitado(String player){
-    	File folder = new File("plugins\\SpreadTheWord\\players\\");
+    	File folder = new File("plugins/SpreadTheWord/players/");
     	for (final File file : folder.listFiles()) {
     	      try {
 	       	    FileInputStream fstream = new FileInputStream(file);
@@ -178,8 +178,8 @@ private FileConfiguration config;
      */
     public boolean YaHaEntrado(String player){
 
-    	File file =  new File(this.config.getString("main_world_name")+"\\players\\"+player+".dat");
-    	File reference = new File(this.config.getString("main_world_name")+"\\players\\"+".dat");
+    	File file =  new File(this.config.getString("main_world_name")+"/players/"+player+".dat");
+    	File reference = new File(this.config.getString("main_world_name")+"/players/"+".dat");
     	try {
     		// The name becomes part of a path, so separators or ".." in it could point elsewhere.
     		// Comparing canonical parents against the bare ".dat" reference keeps the lookup
@@ -246,7 +246,7 @@ private FileConfiguration config;
     public void entroinvitado(String invitador,String entrado){
     	List<String> listainvitados = new LinkedList<String>();
     	try {
-    	    FileInputStream fstream = new FileInputStream("plugins\\SpreadTheWord\\players\\"+invitador);
+    	    FileInputStream fstream = new FileInputStream("plugins/SpreadTheWord/players/"+invitador);
     	    
     	    DataInputStream in = new DataInputStream(fstream);
     	        BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -263,7 +263,7 @@ private FileConfiguration config;
     	
     	try{
     	    // Create file 
-    	    FileWriter fstream = new FileWriter("plugins\\SpreadTheWord\\players\\"+invitador);
+    	    FileWriter fstream = new FileWriter("plugins/SpreadTheWord/players/"+invitador);
     	        BufferedWriter out = new BufferedWriter(fstream);
     	    for(String s : listainvitados){
     	    	out.write(s+"\n");
@@ -281,7 +281,7 @@ private FileConfiguration config;
      * deleted. The rewards are saved at once so the removal survives a restart.
      */
     public boolean borrarjugador(String playername){
-        File file = new File("plugins\\SpreadTheWord\\players\\"+playername);
+        File file = new File("plugins/SpreadTheWord/players/"+playername);
         listarewards.borrar(playername);
         listarewards.saveonfile();
         return file.delete();

@@ -52,7 +52,7 @@ public class invite implements CommandExecutor{
 					// Append mode keeps existing lines and creates the file if it is absent.
 					try{
 					    // Create file 
-					    FileWriter fstream = new FileWriter("plugins\\SpreadTheWord\\players\\"+sender.getName(),true);
+					    FileWriter fstream = new FileWriter("plugins/SpreadTheWord/players/"+sender.getName(),true);
 			
 					        BufferedWriter out = new BufferedWriter(fstream);
 					    out.write(args[0]+"\n");
@@ -88,7 +88,7 @@ public class invite implements CommandExecutor{
 		int cont = 0;
 		
 		try {
-	    FileInputStream fstream = new FileInputStream("plugins\\SpreadTheWord\\players\\"+player);
+	    FileInputStream fstream = new FileInputStream("plugins/SpreadTheWord/players/"+player);
 	    // Get the object of DataInputStream
 	    DataInputStream in = new DataInputStream(fstream);
 	        BufferedReader br = new BufferedReader(new InputStreamReader(in));

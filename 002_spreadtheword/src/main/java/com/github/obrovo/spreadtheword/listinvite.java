@@ -42,7 +42,7 @@ public class listinvite implements CommandExecutor {
 	 */
 	public void mostrarlista(String archivo){
 	    try {
-	    FileInputStream fstream = new FileInputStream("plugins\\SpreadTheWord\\players\\"+archivo);
+	    FileInputStream fstream = new FileInputStream("plugins/SpreadTheWord/players/"+archivo);
 	    // Get the object of DataInputStream
 	    DataInputStream in = new DataInputStream(fstream);
 	        BufferedReader br = new BufferedReader(new InputStreamReader(in));

@@ -14,7 +14,7 @@ import org.bukkit.Bukkit;
 
 /**
  * Holds pending rewards for inviters who were offline when their invitee joined. It lives in
- * memory and is mirrored to rewards\file.cxc after every change.
+ * memory and is mirrored to rewards/file.cxc after every change.
  */
 public class CLista_PlayerReward {
 	private List<CPlayerReward> clista_player;
@@ -22,7 +22,7 @@ public class CLista_PlayerReward {
 	
 	public CLista_PlayerReward(){
 		// On first run an empty file is written so later loads find one.
-		if(new File("plugins\\SpreadTheWord\\rewards\\file.cxc").exists()){
+		if(new File("plugins/SpreadTheWord/rewards/file.cxc").exists()){
 			loadfromfile();
 		}
 		else{
@@ -96,7 +96,7 @@ public class CLista_PlayerReward {
 		public boolean saveonfile(){
 		    try{
 		    // Create file 
-		    FileWriter fstream = new FileWriter("plugins\\SpreadTheWord\\rewards\\file.cxc");
+		    FileWriter fstream = new FileWriter("plugins/SpreadTheWord/rewards/file.cxc");
 		        BufferedWriter out = new BufferedWriter(fstream);
 		    for(CPlayerReward temp : clista_player){
 		    	out.write(temp.getName()+ " " + temp.getTimes() + "\n");
@@ -115,7 +115,7 @@ public class CLista_PlayerReward {
 		    // The list is replaced before reading, so a failed load keeps only the lines read
 		    // before the error.
 		    clista_player = new LinkedList<CPlayerReward>();
-		    FileInputStream fstream = new FileInputStream("plugins\\SpreadTheWord\\rewards\\file.cxc");
+		    FileInputStream fstream = new FileInputStream("plugins/SpreadTheWord/rewards/file.cxc");
 		    // Get the object of DataInputStream
 		    DataInputStream in = new DataInputStream(fstream);
 		        BufferedReader br = new BufferedReader(new InputStreamReader(in));
