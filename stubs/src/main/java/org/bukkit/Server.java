@@ -69,7 +69,9 @@ public class Server implements PluginManager {
 	}
 
 	public void console(String line) throws Exception {
-		String[] words = line.trim().split(" ", 2);
+		line = line.trim();
+		String[] words = line.split(" ", 2);
+		Player player = getPlayer(words[0]);
 		if (words[0].equals("join")) {
 			join(words[1]);
 		} else if (words[0].equals("quit")) {
@@ -77,10 +79,10 @@ public class Server implements PluginManager {
 		} else if (words[0].equals("ban")) {
 			banned.add(words[1].toLowerCase());
 			quit(words[1]);
-		} else if (words.length == 2 && words[1].startsWith("/") && getPlayer(words[0]) != null) {
-			dispatchCommand(getPlayer(words[0]), words[1].substring(1));
+		} else if (player != null && words.length == 2 && words[1].startsWith("/")) {
+			dispatchCommand(player, words[1].substring(1));
 		} else {
-			dispatchCommand(console, line.trim());
+			dispatchCommand(console, line);
 		}
 	}
 
