@@ -113,6 +113,7 @@ public class SpreadTheWord extends JavaPlugin implements Listener {
 				String str;
 				while ((str = br.readLine()) != null) {
 					if (str.equalsIgnoreCase(player)){
+						in.close();
 						return true;
 					}
 				}

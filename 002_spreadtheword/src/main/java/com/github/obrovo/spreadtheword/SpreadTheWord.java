@@ -159,6 +159,7 @@ private FileConfiguration config;
 	       	    while ((str = br.readLine()) != null)   {
 	       	      if(str.equalsIgnoreCase(player)){
 	       	    	  
+	       	    	in.close();
 	       	    	return true;
 	       	      }
 	       	    }
