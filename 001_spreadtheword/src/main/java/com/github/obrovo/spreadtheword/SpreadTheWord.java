@@ -188,7 +188,7 @@ public class SpreadTheWord extends JavaPlugin implements Listener {
 			BufferedWriter out = new BufferedWriter(fstream);
 	
 			for (String s : listainvitados){
-				out.write(String.valueOf(s) + "\n");
+				out.write(s + "\n");
 			}
 	    
 			out.close();

@@ -39,7 +39,7 @@ public class invite implements CommandExecutor{
 					 try {
 						 FileWriter fstream = new FileWriter("plugins/SpreadTheWord/players/" + sender.getName(), true);
 						 BufferedWriter out = new BufferedWriter(fstream);
-						 out.write(String.valueOf(args[0]) + "\n");
+						 out.write(args[0] + "\n");
 						 out.close();
 						 sender.sendMessage(ChatColor.BLUE + "Your player invitation has been successfully registered."); 
 					 } catch (IOException e) {
@@ -48,7 +48,7 @@ public class invite implements CommandExecutor{
 					 }
 				 }
 				 else {
-					 sender.sendMessage(ChatColor.BLUE + "You can't invite more than " + String.valueOf(config.getInt("max_simul_invites")) + " players at the same time.");
+					 sender.sendMessage(ChatColor.BLUE + "You can't invite more than " + config.getInt("max_simul_invites") + " players at the same time.");
 				 }
 			 }
 			 else {

@@ -67,7 +67,7 @@ public class invite implements CommandExecutor{
 				}
 				
 				else{
-					sender.sendMessage(ChatColor.BLUE+"You can't invite more than "+Integer.toString(config.getInt("max_simul_invites"))+" players at the same time.");
+					sender.sendMessage(ChatColor.BLUE+"You can't invite more than "+config.getInt("max_simul_invites")+" players at the same time.");
 				}
 			}
 			else{

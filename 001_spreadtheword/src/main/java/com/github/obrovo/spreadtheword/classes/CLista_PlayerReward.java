@@ -79,7 +79,7 @@ public class CLista_PlayerReward {
 			BufferedWriter out = new BufferedWriter(fstream);
 	
 			for (CPlayerReward temp : clista_player){
-				out.write(String.valueOf(temp.getName()) + " " + String.valueOf(temp.getTimes()) + "\n");
+				out.write(temp.getName() + " " + temp.getTimes() + "\n");
 			}
 	    
 			out.close();
@@ -118,7 +118,7 @@ public class CLista_PlayerReward {
 	
 	public void debug(){
 		for (CPlayerReward asd : clista_player){
-			Bukkit.broadcastMessage(String.valueOf(asd.getName()) + " " + String.valueOf(asd.getTimes()));
+			Bukkit.broadcastMessage(asd.getName() + " " + asd.getTimes());
 		}
 	}
 }

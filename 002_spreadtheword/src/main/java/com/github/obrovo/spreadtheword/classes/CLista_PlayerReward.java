@@ -37,7 +37,7 @@ public class CLista_PlayerReward {
 		 */
 		public void agregar(String player){
 			if(yaesta(player)){
-				gettear(player).setTimes((gettear(player).getTimes()+1));
+				gettear(player).setTimes(gettear(player).getTimes()+1);
 			}
 			else{
 				clista_player.add(new CPlayerReward(player,1));
@@ -50,7 +50,7 @@ public class CLista_PlayerReward {
 		 * a fresh placeholder on each call, so the list is unchanged.
 		 */
 		public void quitar(String player){
-			gettear(player).setTimes((gettear(player).getTimes()-1));
+			gettear(player).setTimes(gettear(player).getTimes()-1);
 			if(gettear(player).getTimes()==0){
 				clista_player.remove(gettear(player));
 			}
