@@ -55,10 +55,10 @@ public class SpreadTheWord extends JavaPlugin implements Listener {
 		
 	@EventHandler
     public void onPlayerJoin(PlayerJoinEvent evt) {	 
-		File carpeta = new File(getDataFolder(), "/players/" + evt.getPlayer().getName());
-		if (!carpeta.exists()) {
+		File archivo = new File(getDataFolder(), "/players/" + evt.getPlayer().getName());
+		if (!archivo.exists()) {
 			try {
-				carpeta.createNewFile();
+				archivo.createNewFile();
 			} catch (IOException e) {				
 				e.printStackTrace();
 			}

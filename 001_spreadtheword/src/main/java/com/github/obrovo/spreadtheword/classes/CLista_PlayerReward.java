@@ -117,8 +117,8 @@ public class CLista_PlayerReward {
 	}
 	
 	public void debug(){
-		for (CPlayerReward asd : clista_player){
-			Bukkit.broadcastMessage(asd.getName() + " " + asd.getTimes());
+		for (CPlayerReward p : clista_player){
+			Bukkit.broadcastMessage(p.getName() + " " + p.getTimes());
 		}
 	}
 }
